@@ -1,0 +1,9 @@
+// Stand-in for the host's net.minecraft.client.player.LocalPlayer: the client's own player.
+package net.minecraft.client.player;
+
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.world.entity.player.Player;
+
+public class LocalPlayer extends Player {
+    public LocalPlayer(ClientLevel level, String name) { super(level, name); }
+}

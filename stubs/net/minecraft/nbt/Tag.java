@@ -1,0 +1,20 @@
+// Stand-in for the host's net.minecraft.nbt.Tag: an NBT tag that writes itself in binary.
+package net.minecraft.nbt;
+
+import java.io.DataOutput;
+import java.io.IOException;
+
+public interface Tag {
+    byte TAG_END = 0;
+    byte TAG_BYTE = 1;
+    byte TAG_INT = 3;
+    byte TAG_LONG = 4;
+    byte TAG_STRING = 8;
+    byte TAG_LIST = 9;
+    byte TAG_COMPOUND = 10;
+    byte TAG_INT_ARRAY = 11;
+
+    byte getId();
+
+    void write(DataOutput out) throws IOException;
+}

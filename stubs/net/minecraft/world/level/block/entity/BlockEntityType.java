@@ -1,0 +1,27 @@
+// Stand-in for the host's net.minecraft.world.level.block.entity.BlockEntityType (blocks create their own entities here).
+package net.minecraft.world.level.block.entity;
+
+import com.mojang.datafixers.types.Type;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.state.BlockState;
+
+public class BlockEntityType<T extends BlockEntity> {
+    private BlockEntityType() {}
+
+    public static final class Builder<T extends BlockEntity> {
+        private Builder() {}
+
+        public static <T extends BlockEntity> Builder<T> of(BlockEntitySupplier<? extends T> factory, Block... validBlocks) {
+            return new Builder<>();
+        }
+
+        public BlockEntityType<T> build(Type<?> dataType) { return new BlockEntityType<>(); }
+    }
+
+    @FunctionalInterface
+    public interface BlockEntitySupplier<T extends BlockEntity> {
+        T create(BlockPos pos, BlockState state);
+    }
+}
