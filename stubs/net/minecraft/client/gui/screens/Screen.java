@@ -36,6 +36,8 @@ public abstract class Screen {
 
     protected void init() {}
 
+    public List<? extends GuiEventListener> children() { return children; }
+
     protected <T extends GuiEventListener> T addWidget(T widget) {
         children.add(widget);
         return widget;
