@@ -20,8 +20,6 @@ public class Language {
 
     public String getOrDefault(String key) { return entries.getOrDefault(key, key); }
 
-    public boolean has(String key) { return entries.containsKey(key); }
-
     /** Stand-in: adds a namespace's en_us.json from the class path, as the host does for each loaded mod. */
     public static void load(String namespace) {
         String path = "/assets/" + namespace + "/lang/en_us.json";

@@ -11,6 +11,4 @@ public final class ResourceKey<T> {
     public static <T> ResourceKey<Registry<T>> createRegistryKey(ResourceLocation location) { return new ResourceKey<>(location); }
 
     public ResourceLocation location() { return location; }
-
-    @Override public String toString() { return "ResourceKey[" + location + "]"; }
 }

@@ -18,6 +18,4 @@ public class ItemEntity extends Entity {
     }
 
     public void setDefaultPickUpDelay() { pickupDelay = 10; }
-
-    public ItemStack getItem() { return item; }
 }

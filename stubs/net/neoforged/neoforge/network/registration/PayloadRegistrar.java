@@ -21,9 +21,7 @@ import net.neoforged.neoforge.network.handling.IPayloadHandler;
 
 public class PayloadRegistrar {
     private static final Map<ResourceLocation, Registration<?>> PAYLOADS = new HashMap<>();
-    private final String version;
-
-    public PayloadRegistrar(String version) { this.version = version; }
+    public PayloadRegistrar(String version) {}
 
     public <T extends CustomPacketPayload> PayloadRegistrar playToServer(CustomPacketPayload.Type<T> type,
             StreamCodec<? super RegistryFriendlyByteBuf, T> reader, IPayloadHandler<T> handler) {
