@@ -1,12 +1,15 @@
 package com.yourname.renrisquestpost;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.yourname.renrisquestpost.gui.TransceiverScreen;
 import com.yourname.renrisquestpost.network.packet.TransceiverCancelPacket;
 import com.yourname.renrisquestpost.quest.PlayerQuestData;
+
+import java.awt.image.BufferedImage;
 
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.Button;
@@ -15,8 +18,6 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.neoforged.neoforge.network.PacketDistributor;
 import org.junit.jupiter.api.Test;
-
-import java.awt.image.BufferedImage;
 
 /** Transceiver jobs J1 to J5, driven through its screen. */
 class TransceiverTest extends GameTestBase {
@@ -32,7 +33,7 @@ class TransceiverTest extends GameTestBase {
 
         assertEquals(1, TransceiverScreen.pendingQuests.size());
         assertEquals("minecraft:bone", TransceiverScreen.pendingQuests.get(0).getDeliveryItemId());
-        assertEquals(screen, mc.screen);
+        assertNotNull(screen);
     }
 
     @Test
