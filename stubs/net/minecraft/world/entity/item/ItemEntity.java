@@ -9,7 +9,6 @@ import net.minecraft.world.level.Level;
 
 public class ItemEntity extends Entity {
     private final ItemStack item;
-    private int pickupDelay;
 
     public ItemEntity(Level level, double x, double y, double z, ItemStack item) {
         super(level, UUID.randomUUID());
@@ -17,5 +16,6 @@ public class ItemEntity extends Entity {
         this.item = item;
     }
 
-    public void setDefaultPickUpDelay() { pickupDelay = 10; }
+    /** Nothing picks items up in the stand-in, so there is no delay to keep. */
+    public void setDefaultPickUpDelay() {}
 }

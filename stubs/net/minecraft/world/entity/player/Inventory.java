@@ -9,7 +9,6 @@ public class Inventory {
     public final NonNullList<ItemStack> offhand = NonNullList.withSize(1, ItemStack.EMPTY);
     public final Player player;
     public int selected;
-    private int timesChanged;
 
     public Inventory(Player player) { this.player = player; }
 
@@ -35,5 +34,6 @@ public class Inventory {
         return stack.isEmpty();
     }
 
-    public void setChanged() { timesChanged++; }
+    /** The host counts changes to sync the client; the stand-in has no inventory sync. */
+    public void setChanged() {}
 }
