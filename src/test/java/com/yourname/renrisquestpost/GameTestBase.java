@@ -1,15 +1,20 @@
 package com.yourname.renrisquestpost;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertSame;
+
 import com.yourname.renrisquestpost.gui.TransceiverScreen;
 import com.yourname.renrisquestpost.network.packet.TransceiverQuestPacket;
 import com.yourname.renrisquestpost.quest.PlayerQuestData;
 import com.yourname.renrisquestpost.quest.QuestPostSavedData;
 
+import java.awt.image.BufferedImage;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
 import net.minecraft.network.chat.Component;
@@ -73,8 +78,27 @@ abstract class GameTestBase {
         screen.mouseClicked(screen.getGuiLeft() + x, screen.getGuiTop() + y, 0);
     }
 
+    /** Types as a keyboard does, each key pressed and then its character; the screen stays open. */
     static void type(Screen screen, String text) {
-        for (char c : text.toCharArray()) screen.charTyped(c, 0);
+        for (char c : text.toCharArray()) {
+            screen.keyPressed(Character.toUpperCase(c), 0, 0);
+            screen.charTyped(c, 0);
+            assertSame(screen, Minecraft.getInstance().screen);
+        }
+    }
+
+    /** One frame of the screen, a GUI pixel to an image pixel. */
+    static BufferedImage frame(Screen screen) {
+        BufferedImage image = new BufferedImage(screen.width, screen.height, BufferedImage.TYPE_INT_RGB);
+        screen.render(new GuiGraphics(image, 1), 0, 0, 0);
+        return image;
+    }
+
+    /** The world at the window's corner, outside the GUI box, is dimmed once, as a plain screen dims it. */
+    void assertBackdropDrawnOnce(Screen screen) {
+        Screen plain = new Screen(Component.literal("")) {};
+        plain.init(mc, screen.width, screen.height);
+        assertEquals(frame(plain).getRGB(0, 0), frame(screen).getRGB(0, 0));
     }
 
     static boolean told(ServerPlayer p, String key, Object... args) {

@@ -12,6 +12,9 @@ import com.yourname.renrisquestpost.network.packet.TransceiverCancelPacket;
 import com.yourname.renrisquestpost.network.packet.TransceiverDeliverPacket;
 import com.yourname.renrisquestpost.quest.PlayerQuestData;
 
+import java.awt.image.BufferedImage;
+import java.util.stream.IntStream;
+
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.server.MinecraftServer;
@@ -65,6 +68,10 @@ class QuestPostBoardTest extends GameTestBase {
         assertEquals(BOARD, screen.getMenu().getBlockPos());
         assertEquals(1, screen.getMenu().getSlotIndex());
         assertEquals("renrisquestpost:transceiver", screen.getMenu().getHeldItemId());
+        assertBackdropDrawnOnce(screen);
+        BufferedImage image = frame(screen); // the Name button's label shows over its mode colour
+        assertTrue(IntStream.range(8, 48).map(x -> image.getRGB(screen.getGuiLeft() + x, screen.getGuiTop() + MODE_Y + 3))
+                .distinct().count() > 1);
     }
 
     @Test
@@ -74,7 +81,7 @@ class QuestPostBoardTest extends GameTestBase {
         alice.getInventory().selected = 8;
 
         assertEquals("slot 0", postOnBoard(alice, 20, "ingot", 100, ROW_Y));           // NAME
-        assertEquals("slot 1", postOnBoard(alice, 110, "minecraft:bo", 100, ROW_Y));   // ID
+        assertEquals("slot 1", postOnBoard(alice, 110, "minecraft:bone", 100, ROW_Y)); // ID
         assertEquals("slot 2", postOnBoard(alice, 70, null, 110, 56, 100, ROW_Y));     // TAG: the Ores pill
         alice.getInventory().items.set(8, new ItemStack(Items.ARROW));
         assertEquals("slot 3", postOnBoard(alice, 150, null));                         // HELD

@@ -9,9 +9,6 @@ import com.yourname.renrisquestpost.gui.TransceiverScreen;
 import com.yourname.renrisquestpost.network.packet.TransceiverCancelPacket;
 import com.yourname.renrisquestpost.quest.PlayerQuestData;
 
-import java.awt.image.BufferedImage;
-
-import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.Button;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.item.ItemStack;
@@ -34,6 +31,7 @@ class TransceiverTest extends GameTestBase {
         assertEquals(1, TransceiverScreen.pendingQuests.size());
         assertEquals("minecraft:bone", TransceiverScreen.pendingQuests.get(0).getDeliveryItemId());
         assertNotNull(screen);
+        assertBackdropDrawnOnce(screen);
     }
 
     @Test
@@ -48,7 +46,7 @@ class TransceiverTest extends GameTestBase {
         assertEquals(18, postAndGetAmount(screen));
         screen = openTransceiver(alice);
         click(screen, 20, 55);
-        type(screen, "minecraft:bo");
+        type(screen, "minecraft:bone");
         click(screen, 100, 70);
         for (int x : new int[] {110, 60, 15}) click(screen, x, AMOUNT_Y); // Max, +, - : 64, 64, 63
         assertEquals(63, postAndGetAmount(screen));
@@ -116,7 +114,7 @@ class TransceiverTest extends GameTestBase {
         TransceiverScreen screen = openTransceiver(alice);
         click(screen, DELIVER_TAB_X, TAB_Y);
         click(screen, 100, 45);
-        screen.render(new GuiGraphics(new BufferedImage(screen.width, screen.height, BufferedImage.TYPE_INT_ARGB), 1), 0, 0, 0);
+        frame(screen);
         assertTrue(screen.children().stream().anyMatch(w -> w instanceof Button b && b.visible
                 && b.getMessage().getString().equals("Cancel Quest")));
 

@@ -51,8 +51,9 @@ public abstract class Screen {
         for (Renderable r : renderables) r.render(graphics, mouseX, mouseY, partialTick);
     }
 
+    /** Dims the world behind the screen; a second backdrop in a frame dims it again. */
     public void renderBackground(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
-        graphics.fill(0, 0, width, height, 0xFF101010);
+        graphics.fill(0, 0, width, height, 0xC0101010);
     }
 
     /** The first child that takes the click gets the focus. */

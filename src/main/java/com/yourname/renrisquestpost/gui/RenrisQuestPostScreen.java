@@ -239,7 +239,6 @@ public class RenrisQuestPostScreen extends AbstractContainerScreen<RenrisQuestPo
     // ── render ───────────────────────────────────────────────
     @Override
     public void render(GuiGraphics g, int mx, int my, float delta) {
-        renderBackground(g, mx, my, delta);
         super.render(g, mx, my, delta);
         hoveredRow = -1;
 
@@ -311,10 +310,12 @@ public class RenrisQuestPostScreen extends AbstractContainerScreen<RenrisQuestPo
         int[][] modes = {
             {lx + 8, 40}, {lx + 50, 40}, {lx + 92, 40}, {lx + 134, 50}
         };
+        Button[] modeBtns = {btnName, btnTag, btnId, btnHeld};
         SearchMode[] modeVals = SearchMode.values();
         for (int i = 0; i < modeVals.length; i++) {
             int bg = (mode == modeVals[i]) ? C_MODE_ON : C_MODE_OFF;
             g.fill(modes[i][0], mby, modes[i][0] + modes[i][1], mby + 14, bg);
+            g.drawCenteredString(font, modeBtns[i].getMessage(), modes[i][0] + modes[i][1] / 2, mby + 3, C_TEXT);
         }
     }
 
@@ -510,7 +511,9 @@ public class RenrisQuestPostScreen extends AbstractContainerScreen<RenrisQuestPo
     // ── keyPressed (검색창) ──────────────────────────────────
     @Override
     public boolean keyPressed(int keyCode, int scanCode, int modifiers) {
-        if (searchBox.isFocused() && searchBox.keyPressed(keyCode, scanCode, modifiers)) {
+        // 입력 중에는 Esc 외의 키(인벤토리 키 포함)를 검색창이 가져감
+        if (searchBox.isFocused() && (searchBox.keyPressed(keyCode, scanCode, modifiers)
+                || searchBox.canConsumeInput() && keyCode != 256)) {
             return true;
         }
         return super.keyPressed(keyCode, scanCode, modifiers);

@@ -175,7 +175,6 @@ public class TransceiverScreen extends AbstractContainerScreen<TransceiverMenu> 
 
     @Override
     public void render(GuiGraphics g, int mx, int my, float delta) {
-        renderBackground(g, mx, my, delta);
         super.render(g, mx, my, delta);
         drawTabs(g, mx, my);
         if (tab == Tab.QUEST) drawQuestTab(g, mx, my);
@@ -346,7 +345,8 @@ public class TransceiverScreen extends AbstractContainerScreen<TransceiverMenu> 
 
     @Override
     public boolean keyPressed(int key, int scan, int mods) {
-        if (searchBox.isFocused() && searchBox.keyPressed(key, scan, mods)) return true;
+        // 输入时除 Esc 外的按键（包括背包键）都交给搜索框
+        if (searchBox.isFocused() && (searchBox.keyPressed(key, scan, mods) || searchBox.canConsumeInput() && key != 256)) return true;
         return super.keyPressed(key, scan, mods);
     }
 
