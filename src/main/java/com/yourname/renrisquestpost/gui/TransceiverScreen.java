@@ -45,18 +45,18 @@ public class TransceiverScreen extends AbstractContainerScreen<TransceiverMenu> 
     private static final int GUI_H = 230;
 
     // ── 调色板 ─────────────────────────────────────────────────
-    private static final int C_BG      = -12897497;
-    private static final int C_SEP     = -8754600;
-    private static final int C_GOLD    = -12192;
-    private static final int C_TEXT    = -1516080;
-    private static final int C_MUTE    = -7701910;
-    private static final int C_INP     = -14935529;
-    private static final int C_SEL     = -14009776;
-    private static final int C_HOV     = -12963288;
-    private static final int C_NRM     = -14146528;
-    private static final int C_TAB_ON  = -9806770;
-    private static final int C_TAB_OFF = -12370891;
-    private static final int C_XP      = -10981336;
+    private static final int C_BG      = 0xFF3B3327;
+    private static final int C_SEP     = 0xFF7A6A58;
+    private static final int C_GOLD    = 0xFFFFD060;
+    private static final int C_TEXT    = 0xFFE8DDD0;
+    private static final int C_MUTE    = 0xFF8A7A6A;
+    private static final int C_INP     = 0xFF1C1A17;
+    private static final int C_SEL     = 0xFF2A3A50;
+    private static final int C_HOV     = 0xFF3A3228;
+    private static final int C_NRM     = 0xFF282420;
+    private static final int C_TAB_ON  = 0xFF6A5C4E;
+    private static final int C_TAB_OFF = 0xFF433C35;
+    private static final int C_XP      = 0xFF587028;
 
     // ── 状态 ───────────────────────────────────────────────────
     private enum Tab { QUEST, DELIVER }
@@ -78,8 +78,8 @@ public class TransceiverScreen extends AbstractContainerScreen<TransceiverMenu> 
         super(menu, inv, title);
         this.imageWidth = GUI_W;
         this.imageHeight = GUI_H;
-        this.inventoryLabelY = 0xF0;
-        this.titleLabelY = 0xF0;
+        this.inventoryLabelY = 240;
+        this.titleLabelY = 240;
     }
 
     @Override
@@ -202,7 +202,6 @@ public class TransceiverScreen extends AbstractContainerScreen<TransceiverMenu> 
                 tab == Tab.DELIVER ? C_GOLD : C_MUTE);
         // 透信器名称
         g.drawCenteredString(font, Component.translatable("item.renrisquestpost.transceiver"), lx + 150, ty + 6, C_TEXT);
-        if (mx >= lx + 4 && mx < lx + 80 && my >= ty + 2 && my < ty + 18 && tab != Tab.QUEST) { }
     }
 
     // ── 委托发布标签页 ─────────────────────────────────────────
@@ -230,7 +229,7 @@ public class TransceiverScreen extends AbstractContainerScreen<TransceiverMenu> 
             boolean isHov = mx >= lx + 8 && mx < lx + GUI_W - 8 && my >= ry && my < ry + rowH;
             g.fill(lx + 8, ry, lx + GUI_W - 8, ry + rowH, isSel ? C_SEL : isHov ? C_HOV : (i % 2 == 0 ? C_NRM : C_HOV));
             g.renderItem(new ItemStack(item), lx + 10, ry - 1);
-            g.drawString(font, item.getDefaultInstance().getHoverName().getString(), lx + 26, ry + 3, isSel ? -5712641 : C_TEXT, false);
+            g.drawString(font, item.getDefaultInstance().getHoverName().getString(), lx + 26, ry + 3, isSel ? 0xFFA8D4FF : C_TEXT, false);
         }
 
         // ── 数量参数 ──
@@ -243,11 +242,11 @@ public class TransceiverScreen extends AbstractContainerScreen<TransceiverMenu> 
         // 委托经验预览与进度条
         if (!selectedId.isEmpty()) {
             int xp = PlayerQuestData.calculateRewardXp(selectedId, amount);
-            float ratio = xp / 1000f;
+            float ratio = xp / (float) PlayerQuestData.MAX_REWARD_XP;
             int bw = GUI_W - 24;
             g.fill(lx + 8, ty + 166, lx + 8 + bw, ty + 174, C_INP);
             g.fill(lx + 8, ty + 166, lx + 8 + (int) (bw * ratio), ty + 174, C_XP);
-            g.drawString(font, Component.translatable("gui.renrisquestpost.label.reward_xp", xp), lx + 8, ty + 176, -5709750, false);
+            g.drawString(font, Component.translatable("gui.renrisquestpost.label.reward_xp", xp), lx + 8, ty + 176, 0xFFA8E04A, false);
         }
 
         // 选中物品 ID 截断显示
@@ -295,7 +294,7 @@ public class TransceiverScreen extends AbstractContainerScreen<TransceiverMenu> 
             String itemName = stack.isEmpty() ? q.getDeliveryItemId() : stack.getHoverName().getString();
             Component line = Component.literal(itemName + " ×" + q.getRequiredAmount());
             if (own) line = line.copy().append(Component.translatable("gui.renrisquestpost.label.own_suffix"));
-            g.drawString(font, line, lx + 32, ry + 6, isSel ? -5712641 : C_TEXT, false);
+            g.drawString(font, line, lx + 32, ry + 6, isSel ? 0xFFA8D4FF : C_TEXT, false);
 
             // 第二行：发布人 + 经验
             g.drawString(font, Component.translatable("gui.renrisquestpost.label.quest_poster", q.getPosterName(), q.getRewardXp()), lx + 32, ry + 17, C_MUTE, false);
