@@ -1,5 +1,6 @@
 package com.yourname.renrisquestpost.gui;
 
+import com.yourname.renrisquestpost.blockentity.RenrisQuestPostBlockEntity;
 import com.yourname.renrisquestpost.network.packet.SubmitRenrisQuestPostPacket;
 import com.yourname.renrisquestpost.quest.PlayerQuestData;
 
@@ -125,12 +126,8 @@ public class RenrisQuestPostScreen extends AbstractContainerScreen<RenrisQuestPo
 
         // 손에 든 아이템이 있으면 초기 선택으로 사용, NAME 모드로 시작
         String initId = menu.getHeldItemId();
-        if (!initId.isEmpty()) {
-            selectedId = initId;
-            setMode(SearchMode.NAME);
-        } else {
-            setMode(SearchMode.NAME);
-        }
+        if (!initId.isEmpty()) selectedId = initId;
+        setMode(SearchMode.NAME);
     }
 
     // ── 모드 변경 ────────────────────────────────────────────
@@ -203,17 +200,15 @@ public class RenrisQuestPostScreen extends AbstractContainerScreen<RenrisQuestPo
 
         Minecraft mc = Minecraft.getInstance();
         if (mc.level == null) return;
-        mc.level.registryAccess();
 
         for (int ti = 0; ti < TAG_NAMES.length; ti++) {
             if (!tagSelected[ti]) continue;
             ResourceLocation tagId = ResourceLocation.tryParse(TAG_NAMES[ti]);
             if (tagId == null) continue;
             TagKey<Item> tagKey = TagKey.create(Registries.ITEM, tagId);
-            final TagKey<Item> capturedKey = tagKey;
             for (Item item : BuiltInRegistries.ITEM) {
                 // 기본 스택으로 태그 포함 여부 체크
-                if (item.getDefaultInstance().is(capturedKey) && !searchResults.contains(item)) {
+                if (item.getDefaultInstance().is(tagKey) && !searchResults.contains(item)) {
                     searchResults.add(item);
                 }
             }
@@ -279,10 +274,11 @@ public class RenrisQuestPostScreen extends AbstractContainerScreen<RenrisQuestPo
         int sy = ty + 16;
         int slotSize = 18;
         int gap = 6;
-        int totalW = 5 * slotSize + 4 * gap;
+        int slots = RenrisQuestPostBlockEntity.SLOT_COUNT;
+        int totalW = slots * slotSize + (slots - 1) * gap;
         int sx = lx + (GUI_W - totalW) / 2;
 
-        for (int i = 0; i < 5; i++) {
+        for (int i = 0; i < slots; i++) {
             int x = sx + i * (slotSize + gap);
             boolean isCurrent = (i == menu.getSlotIndex());
 
@@ -443,7 +439,7 @@ public class RenrisQuestPostScreen extends AbstractContainerScreen<RenrisQuestPo
         int xp = PlayerQuestData.calculateRewardXp(selectedId, amount);
 
         // XP 바
-        float ratio = xp / 1000f;
+        float ratio = xp / (float) PlayerQuestData.MAX_REWARD_XP;
         int barW = GUI_W - 24;
         g.fill(lx + 8, xpy, lx + 8 + barW, xpy + 8, C_INPUT);
         g.fill(lx + 8, xpy, lx + 8 + (int)(barW * ratio), xpy + 8, C_XP_BAR);
