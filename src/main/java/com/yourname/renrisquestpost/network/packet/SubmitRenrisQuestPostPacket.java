@@ -64,7 +64,7 @@ public record SubmitRenrisQuestPostPacket(
             }
 
             int slot = pkt.slotIndex();
-            if (slot < 0 || slot >= 5) return;
+            if (slot < 0 || slot >= RenrisQuestPostBlockEntity.SLOT_COUNT) return;
 
             BlockPos boardPos = pkt.boardPos();
             if (!player.level().isLoaded(boardPos) || !player.canInteractWithBlock(boardPos, 4.0)) return;

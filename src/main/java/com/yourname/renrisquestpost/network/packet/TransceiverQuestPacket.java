@@ -66,9 +66,9 @@ public record TransceiverQuestPacket(
 
             // 发布数量上限（玩家全局最多 5 条活跃委托）
             int activeCount = QuestPostManager.activeCountBy(server, player.getUUID());
-            if (activeCount >= 5) {
+            if (activeCount >= PlayerQuestData.MAX_PLAYER_QUESTS) {
                 player.sendSystemMessage(
-                        Component.translatable("message.renrisquestpost.max_quests", 5).withStyle(ChatFormatting.RED));
+                        Component.translatable("message.renrisquestpost.max_quests", PlayerQuestData.MAX_PLAYER_QUESTS).withStyle(ChatFormatting.RED));
                 return;
             }
 
