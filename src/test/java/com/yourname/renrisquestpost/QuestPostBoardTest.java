@@ -26,7 +26,7 @@ import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.network.PacketDistributor;
 import org.junit.jupiter.api.Test;
 
-/** Board jobs J6 and J7, driven through its screen, and J8 for quests, pending items and boards. */
+/** The quest post board, driven through its screen, and quests, pending items and boards kept over a restart. */
 class QuestPostBoardTest extends GameTestBase {
     static final BlockPos BOARD = new BlockPos(1, 0, 0);
     // Where the board screen draws its mode buttons, search box, first result and Post button.

@@ -16,7 +16,7 @@ import net.minecraft.world.item.Items;
 import net.neoforged.neoforge.network.PacketDistributor;
 import org.junit.jupiter.api.Test;
 
-/** Transceiver jobs J1 to J5, driven through its screen. */
+/** The Transceiver, driven through its screen. */
 class TransceiverTest extends GameTestBase {
     // Where the screen draws its tabs, rows and buttons, from its top left corner.
     static final int TAB_Y = 10, DELIVER_TAB_X = 120, BOTTOM_BUTTON_Y = 210, AMOUNT_Y = 155;
