@@ -39,7 +39,7 @@ public class RenrisQuestPostBlock extends Block implements EntityBlock {
         if (!(player instanceof ServerPlayer sp)
                 || !(level.getBlockEntity(pos) instanceof RenrisQuestPostBlockEntity be)) return InteractionResult.PASS;
 
-        int finalSlot = Math.max(0, Arrays.asList(be.getSlots()).indexOf(null));
+        int slot = Math.max(0, Arrays.asList(be.getSlots()).indexOf(null));
         ItemStack held = sp.getMainHandItem();
         String heldId = held.isEmpty() ? "" : BuiltInRegistries.ITEM.getKey(held.getItem()).toString();
         sp.openMenu(new MenuProvider() {
@@ -47,11 +47,11 @@ public class RenrisQuestPostBlock extends Block implements EntityBlock {
             public Component getDisplayName() { return Component.translatable("container.renrisquestpost.post_board"); }
             @Override
             public AbstractContainerMenu createMenu(int id, Inventory inv, Player p) {
-                return new RenrisQuestPostMenu(id, inv, pos, finalSlot, heldId);
+                return new RenrisQuestPostMenu(id, inv, pos, slot, heldId);
             }
         }, buf -> {
             buf.writeBlockPos(pos);
-            buf.writeInt(finalSlot);
+            buf.writeInt(slot);
             buf.writeUtf(heldId);
         });
         return InteractionResult.CONSUME;

@@ -32,18 +32,18 @@ public class TransceiverItem extends Item {
             // 打开界面前先同步委托数据
             QuestPostManager.syncTo(sp);
 
-            BlockPos finalPos = sp.blockPosition();
-            int finalSlot = 0; // Slot is 0 for Transceiver
+            BlockPos pos = sp.blockPosition();
+            int slot = 0; // Slot is 0 for Transceiver
             sp.openMenu(new MenuProvider() {
                 @Override
                 public Component getDisplayName() { return Component.translatable("item.renrisquestpost.transceiver"); }
                 @Override
                 public AbstractContainerMenu createMenu(int id, Inventory inv, Player p) {
-                    return new TransceiverMenu(id, inv, finalPos, finalSlot);
+                    return new TransceiverMenu(id, inv, pos, slot);
                 }
             }, buf -> {
-                buf.writeBlockPos(finalPos);
-                buf.writeInt(finalSlot);
+                buf.writeBlockPos(pos);
+                buf.writeInt(slot);
             });
             return InteractionResultHolder.consume(stack);
         }
